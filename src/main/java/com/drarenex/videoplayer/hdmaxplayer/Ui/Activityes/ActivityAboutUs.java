@@ -1,0 +1,80 @@
+package com.drarenex.videoplayer.hdmaxplayer.Ui.Activityes;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.view.MenuItem;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.drarenex.videoplayer.hdmaxplayer.R;
+import com.drarenex.videoplayer.hdmaxplayer.Ui.BaseActivity;
+
+public class ActivityAboutUs extends BaseActivity {
+
+    TextView version;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_about_us);
+        setToolbarData(R.string.app_name, true);
+
+        init();
+
+
+    }
+
+    public void init() {
+        // Status bar colouring needs API 21; older devices keep the default bar.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            Window window = this.getWindow();
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+
+
+            window.setStatusBarColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimaryDark));
+        }
+
+        version = (TextView) findViewById(R.id.version_name);
+
+        // If the package lookup fails, the version field keeps its layout text.
+        try {
+            String versionname = getPackageManager()
+                    .getPackageInfo(getPackageName(), 0).versionName;
+            String appname = getAppName(getApplicationContext(), getPackageName());
+            // Shown as "label (V name)", e.g. "Player (V 1.2)".
+            version.setText(appname + " (V " + versionname + ")");
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Returns an empty string when the package is not found, so callers always get a non-null
+     * label.
+     */
+    public static String getAppName(Context ctx, String pkgName) {
+        String s = "";
+        try {
+            PackageManager pm = ctx.getPackageManager();
+            ApplicationInfo appInfo = pm.getApplicationInfo(pkgName, 0);
+            s = pm.getApplicationLabel(appInfo).toString();
+        } catch (PackageManager.NameNotFoundException e) {
+        }
+        return s;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        // Handle item selection
+        switch (item.getItemId()) {
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+}
