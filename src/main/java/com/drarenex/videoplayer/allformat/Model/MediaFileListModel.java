@@ -1,0 +1,4 @@
+package com.drarenex.videoplayer.allformat.Model;
+
+public class MediaFileListModel {
+}

@@ -1,0 +1,4 @@
+package com.drarenex.videoplayer.allformat.newMethord;
+
+public interface VideoListFragmentInterface {
+}
