@@ -327,6 +327,7 @@ public class MainActivity extends BaseActivity implements VideoListFragmentInter
             // Request code 100 is used for the settings screen. Results come back to
             // onActivityResult with that code.
             startActivityForResult(intent, 100);
+            return true;
         }
         if (id == R.id.shareus) {
             String shareBody = "Video Player Open it in Google Play Store to Download the Application \n https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName();
@@ -334,6 +335,7 @@ public class MainActivity extends BaseActivity implements VideoListFragmentInter
             sharingIntent.setType("text/plain");
             sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
             startActivity(Intent.createChooser(sharingIntent, "Share via"));
+            return true;
         }
         if (id == R.id.rate_us) {
 
@@ -341,11 +343,13 @@ public class MainActivity extends BaseActivity implements VideoListFragmentInter
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setData(Uri.parse(url));
             startActivity(i);
+            return true;
         }
         if (id == R.id.about_us) {
 
             Intent intent = new Intent(getApplicationContext(), ActivityAboutUs.class);
             startActivity(intent);
+            return true;
         }
 
         return super.onOptionsItemSelected(item);

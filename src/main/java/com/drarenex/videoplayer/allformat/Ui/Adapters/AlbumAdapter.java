@@ -65,7 +65,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      */
     public void AddAll(ArrayList<AlbumDetail> data) {
 
-        this.data.clear();        //Clear All Existing Data
+        // A new list, not a clear(): the caller may pass the list this adapter holds.
         this.data = new ArrayList<>();        //Clear All Existing Data
         mSelectedItemsIds = new SparseBooleanArray();
         this.data.addAll(data);     //Add the Updated Data
