@@ -87,19 +87,19 @@ public class Device {
      * the permissions are held) have filled it.
      */
     public static MainActivity launch() throws InterruptedException {
+        int toasts = ShadowToast.shownToastCount();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitForScans(2);
+        waitForScans(toasts + 2);
         return activity;
     }
 
     /**
-     * Runs the main thread until the app has been handed the given number of scans in all, which
-     * MainActivity.bindVideoList tells with a toast each (the first toasts
-     * that the app shows).
+     * Runs the main thread until the app has shown the given number of toasts in all:
+     * MainActivity.bindVideoList shows one for each scan that it is handed.
      */
-    public static void waitForScans(int scans) throws InterruptedException {
+    public static void waitForScans(int toasts) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
-        while (ShadowToast.shownToastCount() < scans) {
+        while (ShadowToast.shownToastCount() < toasts) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("the video scan did not finish");
             }
