@@ -24,7 +24,7 @@ public class MediaProvider extends ContentProvider {
     public boolean onCreate() {
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE " + TABLE + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT UNIQUE,"
-                + " _display_name TEXT, title TEXT, mime_type TEXT, _size INTEGER, duration INTEGER,"
+                + " _display_name TEXT, mime_type TEXT, _size INTEGER, duration INTEGER,"
                 + " width INTEGER, height INTEGER, bucket_id TEXT, bucket_display_name TEXT,"
                 + " date_added INTEGER, media_type INTEGER)");
         return true;
@@ -50,7 +50,6 @@ public class MediaProvider extends ContentProvider {
         File file = new File(values.getAsString(MediaStore.MediaColumns.DATA));
         File folder = file.getParentFile();
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
-        values.put(MediaStore.MediaColumns.TITLE, file.getName());
         values.put(MediaStore.MediaColumns.SIZE, file.length());
         values.put(MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME, folder.getName());
         values.put(MediaStore.Video.VideoColumns.BUCKET_ID, String.valueOf(folder.getPath().toLowerCase().hashCode()));

@@ -14,8 +14,9 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Queries the device's videos off the main thread and hands them to the listener on it.
@@ -35,15 +36,16 @@ public class VideoListManagerImpl implements VideoListManager {
             MediaStore.Video.Media.DATE_ADDED};
 
     private final Context mContext;
-    private final ExecutorService mExecutor;
+    private final ThreadPoolExecutor mExecutor;
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 
     /**
-     * threadCount is the number of threads the scans may run on.
+     * threadCount is the number of threads the scans may run on; idle ones end.
      */
     public VideoListManagerImpl(Context context, int threadCount) {
         mContext = context;
-        mExecutor = Executors.newFixedThreadPool(threadCount);
+        mExecutor = new ThreadPoolExecutor(threadCount, threadCount, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+        mExecutor.allowCoreThreadTimeOut(true);
     }
 
     @Override
