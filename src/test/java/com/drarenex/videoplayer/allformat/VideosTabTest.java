@@ -17,11 +17,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.ResultReceiver;
-import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import com.drarenex.videoplayer.allformat.Model.Video_Data;
+import com.drarenex.videoplayer.allformat.Services.NewGetFilesService;
 import com.drarenex.videoplayer.allformat.Ui.Activityes.MainActivity;
 import com.drarenex.videoplayer.allformat.Ui.Activityes.VideoPlayActivity;
 import com.drarenex.videoplayer.allformat.Ui.Fragments.VideoListFragment;
@@ -29,6 +29,7 @@ import com.drarenex.videoplayer.allformat.Ui.Fragments.VideoListFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,6 +41,7 @@ import android.support.v7.widget.GridLayoutManager;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideosTabTest {
@@ -109,7 +111,7 @@ public class VideosTabTest {
                 }
             }
         });
-        org.robolectric.Robolectric.buildIntentService(com.drarenex.videoplayer.allformat.Services.NewGetFilesService.class, refresh).create().handleIntent();
+        Robolectric.buildIntentService(NewGetFilesService.class, refresh).create().handleIntent();
         assertEquals(Arrays.asList("Birthday party.mp4", "Nature film.mkv", "Cartoon.avi", "Snow day.3gp"), refreshed);
     }
 
@@ -137,8 +139,8 @@ public class VideosTabTest {
         return dialog;
     }
 
-    static java.util.List<String> names(View page) {
-        java.util.List<String> names = new ArrayList<>();
+    static List<String> names(View page) {
+        List<String> names = new ArrayList<>();
         for (int i = 0; i < list(page).getChildCount(); i++) {
             names.add(text(row(page, i)).split("  ")[0]);
         }
