@@ -83,13 +83,12 @@ public class Device {
     }
 
     /**
-     * Opens the app on its main screen, and waits until its scans (MainActivity starts two when
-     * the permissions are held) have filled it.
+     * Opens the app on its main screen, and waits until its scan has filled it.
      */
     public static MainActivity launch() throws InterruptedException {
         int toasts = ShadowToast.shownToastCount();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitForScans(toasts + 2);
+        waitForScans(toasts + 1);
         return activity;
     }
 

@@ -60,6 +60,9 @@ public class RulesTest {
         assertEquals("Abc", sorted(videos, NewGetFilesService.stringresolution));
         assertEquals("bcA", sorted(videos, NewGetFilesService.stringType));
         assertEquals("Acb", sorted(videos, NewGetFilesService.strigLocation));
+        // A video of 2 GB or more sorts by size too.
+        assertEquals("dc", sorted(Arrays.asList(videos.get(2), video("d", "Movies", 3L << 30, 10, 1280, 720, "video/mp4", 4)),
+                NewGetFilesService.stringSize));
     }
 
     @Test

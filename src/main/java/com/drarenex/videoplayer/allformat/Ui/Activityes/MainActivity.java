@@ -111,14 +111,14 @@ public class MainActivity extends BaseActivity implements VideoListFragmentInter
     };
     /**
      * Largest size first. The size field is a string and is parsed on every comparison, so a
-     * non-numeric or out-of-int-range size throws NumberFormatException mid-sort. The difference
-     * of two ints can overflow for widely apart values and invert the order.
+     * non-numeric size throws NumberFormatException mid-sort. Sizes are compared as longs
+     * without subtraction, so the result cannot overflow.
      */
     public static Comparator<Video_Data> stringSize = new Comparator<Video_Data>() {
         public int compare(Video_Data app1, Video_Data app2) {
-            int stringName1 = Integer.parseInt(app1.size);
-            int stringName2 = Integer.parseInt(app2.size);
-            return stringName2 - stringName1;
+            long stringName1 = Long.parseLong(app1.size);
+            long stringName2 = Long.parseLong(app2.size);
+            return stringName2 > stringName1 ? 1 : (stringName2 < stringName1 ? -1 : 0);
         }
     };
     /**
@@ -261,9 +261,8 @@ public class MainActivity extends BaseActivity implements VideoListFragmentInter
                 temp_arraylist.addAll(findDuplicates(search_adapter.getAll()));
 
                 Intent intent = new Intent(MainActivity.this, VideoPlayActivity.class);
-                // The passed position is the index in the dropdown, while the picked video is
-                // always at index 0 of the "data" list.
-                intent.putExtra("pos", position);
+                // The picked video is always at index 0 of the "data" list.
+                intent.putExtra("pos", 0);
                 intent.putExtra("data", temp_arraylist);
                 intent.putExtra("type", "file");
                 startActivityForResult(intent, 200);
@@ -477,14 +476,13 @@ public class MainActivity extends BaseActivity implements VideoListFragmentInter
         menu_delete = (ImageButton) findViewById(R.id.menu_delete);
         menu_share = (ImageButton) findViewById(R.id.menu_share);
 
-        // Resumes the last played video from the saved position and group. Nothing happens if both
-        // are empty. If only the group is saved, Integer.valueOf on the empty position throws
-        // NumberFormatException.
+        // Resumes the last played video from the saved position and group. Nothing happens unless
+        // both are saved.
         lin_last_play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if ((Constant.groups.size() > 0)) {
-                    if ((!(preferences.getSettings(mContext, "LAST_POSITON").isEmpty()) || !(preferences.getSettings(mContext, "LAST_GROUP_POSITON").isEmpty()))) {
+                    if ((!(preferences.getSettings(mContext, "LAST_POSITON").isEmpty()) && !(preferences.getSettings(mContext, "LAST_GROUP_POSITON").isEmpty()))) {
                         Intent intent2 = new Intent(mContext, VideoPlayActivity.class);
                         intent2.putExtra("position", Integer.valueOf(preferences.getSettings(mContext, "LAST_POSITON")));
                         intent2.putExtra("group", preferences.getSettings(mContext, "LAST_GROUP_POSITON"));
@@ -499,13 +497,8 @@ public class MainActivity extends BaseActivity implements VideoListFragmentInter
                 }
             }
         });
-        // isStoragePermissionGranted itself already creates and registers a manager when it
-        // returns true. This block then makes a second one, so the listener is registered on two
-        // instances.
-        if (isStoragePermissionGranted()) {
-            mVideoListManagerImpl = new VideoListManagerImpl(this, 3);
-            mVideoListManagerImpl.registerListener(this);
-        }
+        // isStoragePermissionGranted itself creates and registers the manager when it returns true.
+        isStoragePermissionGranted();
 
         if (isInternetConnected()) {
             FrameLayout native_ads = (FrameLayout) findViewById(R.id.native_ads);
