@@ -160,10 +160,9 @@ public class AlbumListFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                // Only one of the two saved settings has to be non-empty. If LAST_POSITON is empty
-                // while LAST_GROUP_POSITON is set, Integer.valueOf on the empty string throws
-                // NumberFormatException.
-                if (!preferences.getSettings(mContext,"LAST_POSITON").isEmpty() || !preferences.getSettings(mContext,"LAST_GROUP_POSITON").isEmpty()) {
+                // Both saved settings have to be non-empty before the last played video is
+                // started.
+                if (!preferences.getSettings(mContext,"LAST_POSITON").isEmpty() && !preferences.getSettings(mContext,"LAST_GROUP_POSITON").isEmpty()) {
                     Intent mIntent = new Intent(mContext, VideoPlayActivity.class);
                     mIntent.putExtra("position", Integer.valueOf(preferences.getSettings(mContext, "LAST_POSITON")));
                     mIntent.putExtra("group", preferences.getSettings(mContext, "LAST_GROUP_POSITON"));
