@@ -125,6 +125,7 @@ public class VideosTabTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
+        assertEquals("video/*", share.getType());
         assertEquals(Arrays.asList(Uri.fromFile(new File(Device.root, "Camera/Birthday party.mp4")),
                 Uri.fromFile(new File(Device.root, "Movies/Cartoon.avi"))), share.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
         assertFalse(shown(page.findViewById(R.id.toolbar_bottom)));

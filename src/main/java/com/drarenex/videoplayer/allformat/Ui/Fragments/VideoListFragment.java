@@ -358,7 +358,7 @@ public class VideoListFragment extends Fragment {
                 // SEND_MULTIPLE carries the Uris as an ArrayList in EXTRA_STREAM, which lets one
                 // share hold several videos.
                 Intent share = new Intent("android.intent.action.SEND_MULTIPLE");
-                share.setType("tools/*");
+                share.setType("video/*");
 
                 ArrayList<Uri> imageUriArray = new ArrayList<Uri>();
 
