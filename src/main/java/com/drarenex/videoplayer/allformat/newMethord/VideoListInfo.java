@@ -32,7 +32,9 @@ public class VideoListInfo {
             }
             folderListHashMapBackUp.get(folder).add(video);
         }
-        folderListHashMap.putAll(folderListHashMapBackUp);
+        for (String folder : folderListHashMapBackUp.keySet()) {
+            folderListHashMap.put(folder, new ArrayList<>(folderListHashMapBackUp.get(folder)));
+        }
     }
 
     public ArrayList<Video_Data> getVideosList() {
