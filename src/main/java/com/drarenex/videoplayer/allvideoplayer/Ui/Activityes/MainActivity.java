@@ -111,10 +111,9 @@ public class MainActivity extends BaseActivity implements VideoListFragmentInter
         }
     };
     /**
-     * Sorts largest first. size is parsed from a string, so a value that is not a plain int,
-     * including one past Integer.MAX_VALUE, throws NumberFormatException. Subtracting two large
-     * sizes can overflow and flip the order: 2,000,000,000 minus -500,000,000 wraps to a negative
-     * result.
+     * Sorts largest first. size is parsed from a string as a long, so a value that is not a plain
+     * long throws NumberFormatException. Sizes are compared directly rather than subtracted, so
+     * large values cannot overflow.
      */
     public static Comparator<Video_Data> stringSize = new Comparator<Video_Data>() {
 
@@ -122,9 +121,9 @@ public class MainActivity extends BaseActivity implements VideoListFragmentInter
         public int compare(Video_Data app1, Video_Data app2) {
             Video_Data stringName1 = app1;
             Video_Data stringName2 = app2;
-            int size1 = Integer.parseInt(stringName1.size);
-            int size2 = Integer.parseInt(stringName2.size);
-            return size2 - size1;
+            long size1 = Long.parseLong(stringName1.size);
+            long size2 = Long.parseLong(stringName2.size);
+            return (size1 > size2 ? -1 : (size1 == size2 ? 0 : 1));
         }
     };
     /**
@@ -273,9 +272,9 @@ public class MainActivity extends BaseActivity implements VideoListFragmentInter
                 temp_arraylist.addAll(setDuplicatedObjects);
 
                 Intent fullscrn_intent = new Intent(MainActivity.this, VideoPlayActivity.class);
-                // The extra "pos" is the position in the suggestion list, not in temp_arraylist,
-                // where the chosen video is always at index 0.
-                fullscrn_intent.putExtra("pos", position);
+                // The extra "pos" is the index in temp_arraylist, where the chosen video is always
+                // at index 0.
+                fullscrn_intent.putExtra("pos", 0);
                 fullscrn_intent.putExtra("data", temp_arraylist);
                 fullscrn_intent.putExtra("type", "file");
                 startActivityForResult(fullscrn_intent, 200);
@@ -483,7 +482,7 @@ public class MainActivity extends BaseActivity implements VideoListFragmentInter
             @Override
             public void onClick(View view) {
                 if (Constant.groups.size() > 0) {
-                    if (!preferences.getSettings(mContext, "LAST_POSITON").isEmpty() || !preferences.getSettings(mContext, "LAST_GROUP_POSITON").isEmpty()) {
+                    if (!preferences.getSettings(mContext, "LAST_POSITON").isEmpty() && !preferences.getSettings(mContext, "LAST_GROUP_POSITON").isEmpty()) {
                         Intent gotoplayer = new Intent(mContext, VideoPlayActivity.class);
                         gotoplayer.putExtra("position", Integer.valueOf(preferences.getSettings(mContext, "LAST_POSITON")));
                         gotoplayer.putExtra("group", preferences.getSettings(mContext, "LAST_GROUP_POSITON"));
@@ -499,12 +498,8 @@ public class MainActivity extends BaseActivity implements VideoListFragmentInter
             }
         });
 
-        // isStoragePermissionGranted already creates and registers a manager when it returns true,
-        // so this makes a second one and registers a second listener.
-        if (isStoragePermissionGranted()) {
-            mVideoListManagerImpl = new VideoListManagerImpl(MainActivity.this, 3);
-            mVideoListManagerImpl.registerListener(MainActivity.this);
-        }
+        // isStoragePermissionGranted already creates and registers a manager when it returns true.
+        isStoragePermissionGranted();
 
         if (isInternetConnected()) {
             FrameLayout nativeAdLayout = (FrameLayout) findViewById(R.id.native_ads);
