@@ -146,9 +146,9 @@ public class AlbumListFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                // Launches only when one of the two saved values is non-empty; Integer.valueOf
-                // throws if LAST_POSITON is empty while LAST_GROUP_POSITON is set.
-                if (!preferences.getSettings(mContext, "LAST_POSITON").isEmpty() || !preferences.getSettings(mContext, "LAST_GROUP_POSITON").isEmpty()) {
+                // Launches only when both saved values are non-empty, so LAST_POSITON can be
+                // parsed by Integer.valueOf.
+                if (!preferences.getSettings(mContext, "LAST_POSITON").isEmpty() && !preferences.getSettings(mContext, "LAST_GROUP_POSITON").isEmpty()) {
                     Intent intent = new Intent(mContext, VideoPlayActivity.class);
                     intent.putExtra("position", Integer.valueOf(preferences.getSettings(mContext, "LAST_POSITON")));
                     intent.putExtra("group", preferences.getSettings(mContext, "LAST_GROUP_POSITON"));
