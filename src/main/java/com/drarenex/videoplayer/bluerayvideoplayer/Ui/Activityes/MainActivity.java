@@ -114,9 +114,9 @@ public class MainActivity extends BaseActivity implements VideoListFragmentInter
         public int compare(Video_Data app1, Video_Data app2) {
             Video_Data stringName1 = app1;
             Video_Data stringName2 = app2;
-            int size1 = Integer.parseInt(stringName1.size);
-            int size2 = Integer.parseInt(stringName2.size);
-            return size2 - size1;
+            long size1 = Long.parseLong(stringName1.size);
+            long size2 = Long.parseLong(stringName2.size);
+            return size2 > size1 ? 1 : (size2 < size1 ? -1 : 0);
         }
     };
     /**
@@ -249,7 +249,7 @@ public class MainActivity extends BaseActivity implements VideoListFragmentInter
                 temp_arraylist.add(selectedStation);
                 temp_arraylist.addAll(findDuplicates(search_adapter.getAll()));
                 Intent intent = new Intent(MainActivity.this, VideoPlayActivity.class);
-                intent.putExtra("pos", position);
+                intent.putExtra("pos", 0);
                 intent.putExtra("data", temp_arraylist);
                 intent.putExtra("type", "file");
                 startActivityForResult(intent, 200);
@@ -486,10 +486,10 @@ public class MainActivity extends BaseActivity implements VideoListFragmentInter
             @Override
             public void onClick(View view) {
 
-                // Last play needs at least one folder loaded and a stored position or group; both
+                // Last play needs at least one folder loaded and a stored position; both
                 // keys are read as strings, and the position is parsed as an integer.
                 if (Constant.groups.size() > 0) {
-                    if (!preferences.getSettings(mContext, "LAST_POSITON").isEmpty() || !preferences.getSettings(mContext, "LAST_GROUP_POSITON").isEmpty()) {
+                    if (!preferences.getSettings(mContext, "LAST_POSITON").isEmpty()) {
 
                         Intent mIntent = new Intent(mContext, VideoPlayActivity.class);
                         mIntent.putExtra("position", Integer.valueOf(preferences.getSettings(mContext, "LAST_POSITON")));
@@ -506,12 +506,10 @@ public class MainActivity extends BaseActivity implements VideoListFragmentInter
             }
         });
 
-        // The manager that scans videos is only created when the storage and phone state
-        // permissions are granted; otherwise it is created later in onRequestPermissionsResult.
-        if (isStoragePermissionGranted()) {
-            mVideoListManagerImpl = new VideoListManagerImpl(this, 3);
-            mVideoListManagerImpl.registerListener(this);
-        }
+        // The manager that scans videos is created inside isStoragePermissionGranted when the
+        // storage and phone state permissions are granted; otherwise later in
+        // onRequestPermissionsResult.
+        isStoragePermissionGranted();
 
         if (isInternetConnected()) {
 
