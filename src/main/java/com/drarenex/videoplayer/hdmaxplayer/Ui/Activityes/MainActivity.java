@@ -122,15 +122,15 @@ public class MainActivity extends BaseActivity implements VideoListFragmentInter
         }
     };
     /**
-     * Largest file first. size holds a decimal string, and a value that does not parse as an int
+     * Largest file first. size holds a decimal string, and a value that does not parse as a long
      * throws NumberFormatException while sorting.
      */
     public static Comparator<Video_Data> stringSize = new Comparator<Video_Data>() {
         public int compare(Video_Data stringName1, Video_Data stringName2) {
 
-            int stringOne = Integer.parseInt(stringName1.size);
-            int stringTwo = Integer.parseInt(stringName2.size);
-            return stringTwo - stringOne;
+            long stringOne = Long.parseLong(stringName1.size);
+            long stringTwo = Long.parseLong(stringName2.size);
+            return Long.compare(stringTwo, stringOne);
 
         }
     };
@@ -232,7 +232,7 @@ searchBox.setOnLongClickListener(new View.OnLongClickListener() {
                 // most once. An empty list adds nothing.
                 temp_arraylist.addAll(findDuplicates(search_adapter.getAll()));
                 Intent intent = new Intent(MainActivity.this, VideoPlayActivity.class);
-                intent.putExtra("pos", position);
+                intent.putExtra("pos", 0);
                 intent.putExtra("data", temp_arraylist);
                 intent.putExtra("type", "file");
                 startActivityForResult(intent, 200);
@@ -448,10 +448,10 @@ searchBox.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public void onClick(View view) {
                 if (Constant.groups.size() > 0) {
-                    if (!preferences.getSettings(mContext, "LAST_POSITON").isEmpty() || !preferences.getSettings(mContext, "LAST_GROUP_POSITON").isEmpty()) {
+                    if (!preferences.getSettings(mContext, "LAST_POSITON").isEmpty()) {
                         Intent intent = new Intent(mContext, VideoPlayActivity.class);
-                        // LAST_POSITON must hold an integer string. If it is empty while only
-                        // LAST_GROUP_POSITON is set, Integer.valueOf throws.
+                        // LAST_POSITON must hold an integer string. When it is empty, nothing
+                        // is played.
                         intent.putExtra("position", Integer.valueOf(preferences.getSettings(mContext, "LAST_POSITON")));
                         intent.putExtra("group", preferences.getSettings(mContext, "LAST_GROUP_POSITON"));
                         intent.putExtra("type", "lastplay");
@@ -465,12 +465,8 @@ searchBox.setOnLongClickListener(new View.OnLongClickListener() {
             }
         });
 
-        // When permission is present, the manager is created and registered here as well as inside
-        // isStoragePermissionGranted. 3 is passed through to VideoListManagerImpl as given.
-        if (isStoragePermissionGranted()) {
-            mVideoListManagerImpl = new VideoListManagerImpl(MainActivity.this, 3);
-            mVideoListManagerImpl.registerListener(MainActivity.this);
-        }
+        // When permission is present, isStoragePermissionGranted creates and registers the manager.
+        isStoragePermissionGranted();
         if (isInternetConnected()) {
             FrameLayout native_ad = (FrameLayout) findViewById(R.id.native_ads);
 
