@@ -326,7 +326,7 @@ public class VideoListFragment extends Fragment {
 				// Each selected path becomes a file Uri. The extra is set again on every pass with
 				// the growing list, so the intent ends up holding all of them.
 				Intent shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
-				shareIntent.setType("tools/*");
+				shareIntent.setType("video/*");
 				ArrayList<Uri> imageUriArray = new ArrayList<Uri>();
 				for (int j2 = 0; j2 < position.length; j2++) {
 					String imagePath = getArgument.get(position[j2]).path;
