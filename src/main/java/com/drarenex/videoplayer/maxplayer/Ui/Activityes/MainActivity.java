@@ -129,11 +129,11 @@ public class MainActivity extends BaseActivity implements VideoListFragmentInter
             Video_Data stringName1 = app1;
             Video_Data stringName2 = app2;
             // The size is stored as text and parsed on every comparison. A value that is not a
-            // whole number within int range throws NumberFormatException during the sort. Larger
+            // whole number within long range throws NumberFormatException during the sort. Larger
             // files come first.
-            int one_val = Integer.parseInt(stringName1.size);
-            int two_val = Integer.parseInt(stringName2.size);
-            int sComp = two_val - one_val;
+            long one_val = Long.parseLong(stringName1.size);
+            long two_val = Long.parseLong(stringName2.size);
+            int sComp = Long.compare(two_val, one_val);
             return sComp;
 
         }
@@ -245,9 +245,9 @@ public class MainActivity extends BaseActivity implements VideoListFragmentInter
                 temp_arraylist.addAll(findDuplicates(search_adapter.getAll()));
 
                 Intent intent = new Intent(MainActivity.this, VideoPlayActivity.class);
-                // The position sent is the row's index in the filtered suggestions, not its index
-                // in the list passed as "data", where the tapped item is always at 0.
-                intent.putExtra("pos", position);
+                // The position sent is the tapped item's index in the list passed as "data",
+                // where it is always at 0.
+                intent.putExtra("pos", 0);
                 intent.putExtra("data", temp_arraylist);
                 intent.putExtra("type", "file");
                 // Request code 200 is shared with the last-played launch, so both return to
@@ -457,9 +457,9 @@ public class MainActivity extends BaseActivity implements VideoListFragmentInter
             @Override
             public void onClick(View view) {
                 if (Constant.groups.size() > 0) {
-                    // Playback starts when either saved key is present. Integer.valueOf throws if
-                    // LAST_POSITON is empty or not a number while only LAST_GROUP_POSITON is set.
-                    if (!preferences.getSettings(mContext, "LAST_POSITON").isEmpty() || !preferences.getSettings(mContext, "LAST_GROUP_POSITON").isEmpty()) {
+                    // Playback starts only when both saved keys are present. Integer.valueOf throws
+                    // if LAST_POSITON is not a number.
+                    if (!preferences.getSettings(mContext, "LAST_POSITON").isEmpty() && !preferences.getSettings(mContext, "LAST_GROUP_POSITON").isEmpty()) {
                         Intent intent = new Intent(mContext, VideoPlayActivity.class);
                         intent.putExtra("position", Integer.valueOf(preferences.getSettings(mContext, "LAST_POSITON")));
                         intent.putExtra("group", preferences.getSettings(mContext, "LAST_GROUP_POSITON"));
@@ -477,11 +477,8 @@ public class MainActivity extends BaseActivity implements VideoListFragmentInter
 
 
         // A true result has already created and registered the manager inside
-        // isStoragePermissionGranted, so the block below creates and registers a second one.
-        if (isStoragePermissionGranted()) {
-            mVideoListManagerImpl = new VideoListManagerImpl(MainActivity.this, 3);
-            mVideoListManagerImpl.registerListener(MainActivity.this);
-        }
+        // isStoragePermissionGranted.
+        isStoragePermissionGranted();
 
         if (isInternetConnected()) {
             FrameLayout mFrameLayout = (FrameLayout) findViewById(R.id.native_ads);
