@@ -355,7 +355,7 @@ public class VideoListFragment extends Fragment {
                 // Sends the selected files as file URIs in one multi-item share. The extra list is
                 // set again on each pass, so it ends up holding every URI.
                 Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
-                shareIntent.setType("tools/*");
+                shareIntent.setType("video/*");
                 ArrayList<Uri> imageUriArray = new ArrayList<Uri>();
                 for (int j = 0; j < position.length; j++) {
                     String mImgPath = getArgument.get(position[j]).path;
