@@ -163,7 +163,7 @@ public class MainActivity extends BaseActivity implements VideoListFragmentInter
 
 
                 Intent intent = new Intent(MainActivity.this, VideoPlayActivity.class);
-                intent.putExtra("pos", position);
+                intent.putExtra("pos", 0);
                 intent.putExtra("data", temp_arraylist);
                 intent.putExtra("type", "file");
                 // Request code 200 is shared with the last-played launch, so a result handler
@@ -359,10 +359,8 @@ public class MainActivity extends BaseActivity implements VideoListFragmentInter
             @Override
             public void onClick(View v) {
                 if (Constant.groups.size() > 0) {
-                    // The position is parsed with Integer.valueOf, so LAST_POSITON must hold
-                    // digits whenever either key is set. Otherwise the parse throws
-                    // NumberFormatException.
-                    if (!preferences.getSettings(mContext, "LAST_POSITON").isEmpty() || !preferences.getSettings(mContext, "LAST_GROUP_POSITON").isEmpty()) {
+                    // The position is parsed with Integer.valueOf, so both keys must be set.
+                    if (!preferences.getSettings(mContext, "LAST_POSITON").isEmpty() && !preferences.getSettings(mContext, "LAST_GROUP_POSITON").isEmpty()) {
                         Intent brokenIntent = new Intent(mContext, VideoPlayActivity.class);
                         brokenIntent.putExtra("position", Integer.valueOf(preferences.getSettings(mContext, "LAST_POSITON")));
                         brokenIntent.putExtra("group", preferences.getSettings(mContext, "LAST_GROUP_POSITON"));
@@ -376,10 +374,8 @@ public class MainActivity extends BaseActivity implements VideoListFragmentInter
             }
         });
 
-        if (isStoragePermissionGranted()) {
-            mVideoListManagerImpl = new VideoListManagerImpl(MainActivity.this, 3);
-            mVideoListManagerImpl.registerListener(MainActivity.this);
-        }
+        // Creates and registers the list manager when permission is already granted.
+        isStoragePermissionGranted();
 
         if (isInternetConnected()) {
             FrameLayout linearLayout = (FrameLayout) findViewById(R.id.native_ads);
