@@ -366,7 +366,7 @@ public class VideoListFragment extends Fragment {
                 // The same list instance is put as EXTRA_STREAM on every pass, so the intent holds
                 // all Uris once the loop ends.
                 Intent share = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
-                share.setType("tools/*");
+                share.setType("video/*");
 
                 ArrayList<Uri> imageUriArray = new ArrayList<Uri>();
                 for (int i = 0; i < position.length; i++) {
