@@ -162,7 +162,7 @@ public class MainActivity extends BaseActivity implements VideoListFragmentInter
                 // of the adapter's list. Those come from a HashSet, so their order is not defined.
                 temp_arraylist.addAll(MainActivity.findDuplicates(search_adapter.getAll()));
                 Intent intent = new Intent(MainActivity.this, VideoPlayActivity.class);
-                intent.putExtra("pos", position);
+                intent.putExtra("pos", 0);
                 intent.putExtra("data", temp_arraylist);
                 intent.putExtra("type", "file");
                 startActivityForResult(intent, 200);
@@ -275,12 +275,12 @@ public class MainActivity extends BaseActivity implements VideoListFragmentInter
         public int compare(Video_Data app1, Video_Data app2) {
             Video_Data stringName1 = app1;
             Video_Data stringName2 = app2;
-            // Sizes are stored as strings and parsed as int. A non-numeric size throws
-            // NumberFormatException. Larger files sort first: sizes 100 and 300 give 200, so the
-            // 300 entry comes first.
-            int size1 = Integer.parseInt(stringName1.size);
-            int size2 = Integer.parseInt(stringName2.size);
-            return size2 - size1;
+            // Sizes are stored as strings and parsed as long. A non-numeric size throws
+            // NumberFormatException. Larger files sort first: sizes 100 and 300 give a positive
+            // result, so the 300 entry comes first.
+            long size1 = Long.parseLong(stringName1.size);
+            long size2 = Long.parseLong(stringName2.size);
+            return Long.compare(size2, size1);
         }
     };
 
@@ -438,8 +438,8 @@ public class MainActivity extends BaseActivity implements VideoListFragmentInter
                 // arrives, this button only shows the toast.
                 if ((Constant.groups.size() > 0)) {
                     // The last position and group are read from preferences stored elsewhere under
-                    // these keys, and either key being non-empty is enough to start playback.
-                    if (!preferences.getSettings(mContext, "LAST_POSITON").isEmpty() || !preferences.getSettings(mContext, "LAST_GROUP_POSITON").isEmpty()) {
+                    // these keys, and both keys must be non-empty to start playback.
+                    if (!preferences.getSettings(mContext, "LAST_POSITON").isEmpty() && !preferences.getSettings(mContext, "LAST_GROUP_POSITON").isEmpty()) {
                         Intent intent = new Intent(mContext, VideoPlayActivity.class);
                         intent.putExtra("position", Integer.valueOf(preferences.getSettings(mContext, "LAST_POSITON")));
                         intent.putExtra("group", preferences.getSettings(mContext, "LAST_GROUP_POSITON"));
@@ -452,10 +452,7 @@ public class MainActivity extends BaseActivity implements VideoListFragmentInter
                 }
             }
         });
-        if (isStoragePermissionGranted()) {
-            mVideoListManagerImpl = new VideoListManagerImpl(this, 3);
-            mVideoListManagerImpl.registerListener(this);
-        }
+        isStoragePermissionGranted();
         if (isInternetConnected()) {
             FrameLayout nativeads=(FrameLayout)findViewById(R.id.native_ads);
         }
