@@ -329,7 +329,7 @@ public class VideoListFragment extends Fragment {
                 // extra is reset on each pass with the same growing list, so the final list holds
                 // all selected URIs.
                 Intent share = new Intent(Intent.ACTION_SEND_MULTIPLE);
-                share.setType("tools/*");
+                share.setType("video/*");
                 ArrayList<Uri> imageUriArray = new ArrayList<>();
                 for (int i = 0; i < position.length; i++) {
 
