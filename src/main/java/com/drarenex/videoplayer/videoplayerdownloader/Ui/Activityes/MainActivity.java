@@ -119,13 +119,13 @@ public class MainActivity extends BaseActivity implements VideoListFragmentInter
     };
     public static Comparator<Video_Data> stringSize = new Comparator<Video_Data>() {
         public int compare(Video_Data stringName1, Video_Data stringName2) {
-            // Sizes must fit in an int, so a value above 2147483647 fails to parse.
-            int size1 = Integer.parseInt(stringName1.size);
-            int size2 = Integer.parseInt(stringName2.size);
+            // Sizes are parsed as long, so values above 2147483647 are handled.
+            long size1 = Long.parseLong(stringName1.size);
+            long size2 = Long.parseLong(stringName2.size);
 
             // Sizes are parsed from strings, so a non-numeric or empty size throws
             // NumberFormatException during the sort. The order is largest first.
-            return size2 - size1;
+            return size1 > size2 ? -1 : (size1 < size2 ? 1 : 0);
         }
 
     };
@@ -243,9 +243,8 @@ public class MainActivity extends BaseActivity implements VideoListFragmentInter
                 temp_arraylist.addAll(findDuplicates(search_adapter.getAll()));
 
                 Intent intent = new Intent(MainActivity.this, VideoPlayActivity.class);
-                // "pos" is the position in the suggestion list, while the chosen video is always
-                // at index 0 of "data".
-                intent.putExtra("pos", position);
+                // The chosen video is always at index 0 of "data".
+                intent.putExtra("pos", 0);
                 intent.putExtra("data", temp_arraylist);
                 intent.putExtra("type", "file");
                 startActivityForResult(intent, 200);
@@ -504,11 +503,9 @@ public class MainActivity extends BaseActivity implements VideoListFragmentInter
                 // groups, and the user sees a toast.
                 if (Constant.groups.size() > 0) {
 
-                    if (!preferences.getSettings(mContext, "LAST_POSITON").isEmpty() || !preferences.getSettings(mContext, "LAST_GROUP_POSITON").isEmpty()) {
+                    if (!preferences.getSettings(mContext, "LAST_POSITON").isEmpty() && !preferences.getSettings(mContext, "LAST_GROUP_POSITON").isEmpty()) {
 
                         Intent intent = new Intent(mContext, VideoPlayActivity.class);
-                        // Integer.valueOf throws if LAST_POSITON is empty while only
-                        // LAST_GROUP_POSITON is set, because the condition uses OR.
                         intent.putExtra("position", Integer.valueOf(preferences.getSettings(mContext, "LAST_POSITON")));
                         intent.putExtra("group", preferences.getSettings(mContext, "LAST_GROUP_POSITON"));
                         intent.putExtra("type", "lastplay");
@@ -522,14 +519,8 @@ public class MainActivity extends BaseActivity implements VideoListFragmentInter
             }
         });
 
-        // When permission is granted, isStoragePermissionGranted already creates and registers a
-        // manager, so this creates a second one.
-        if (isStoragePermissionGranted()) {
-            // Request code 200 for playback is shared with the search result launch.
-            mVideoListManagerImpl = new VideoListManagerImpl(MainActivity.this, 3);
-            mVideoListManagerImpl.registerListener(this);
-
-        }
+        // When permission is granted, isStoragePermissionGranted creates and registers the manager.
+        isStoragePermissionGranted();
 
         if (isInternetConnected()) {
 
