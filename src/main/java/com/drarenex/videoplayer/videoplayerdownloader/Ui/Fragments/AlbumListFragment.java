@@ -151,9 +151,9 @@ public class AlbumListFragment extends Fragment {
         lin_last_play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Runs when either stored value is set, but the position is parsed as an integer,
-                // so an empty LAST_POSITON with a set group throws NumberFormatException.
-                if (!preferences.getSettings(mContext, "LAST_POSITON").isEmpty() || !preferences.getSettings(mContext, "LAST_GROUP_POSITON").isEmpty()) {
+                // Runs only when a stored position is set, since the position is parsed as an
+                // integer.
+                if (!preferences.getSettings(mContext, "LAST_POSITON").isEmpty()) {
                     Intent i1 = new Intent(mContext, VideoPlayActivity.class);
                     i1.putExtra("position", Integer.valueOf(preferences.getSettings(mContext, "LAST_POSITON")));
                     i1.putExtra("group", preferences.getSettings(mContext, "LAST_GROUP_POSITON"));
