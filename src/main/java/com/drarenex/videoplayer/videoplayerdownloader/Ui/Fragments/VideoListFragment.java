@@ -374,7 +374,7 @@ public class VideoListFragment extends Fragment {
                 }
 
                 Intent share = new Intent(Intent.ACTION_SEND_MULTIPLE);
-                share.setType("tools/*");
+                share.setType("video/*");
                 ArrayList<Uri> imageUriArray = new ArrayList<>();
                 for (int i = 0; i < position.length; i++) {
 
