@@ -154,12 +154,11 @@ public class MainActivity extends BaseActivity implements VideoListFragmentInter
         @Override
         public int compare(Video_Data app1, Video_Data app2) {
 
-            int stringName1 = Integer.parseInt(app1.size);
-            int stringName2 = Integer.parseInt(app2.size);
-            // Sorts largest first; the size string must hold a plain int, or parseInt throws
-            // NumberFormatException. The difference can overflow for values of opposite sign far
-            // apart.
-            return stringName2 - stringName1;
+            long stringName1 = Long.parseLong(app1.size);
+            long stringName2 = Long.parseLong(app2.size);
+            // Sorts largest first; the size string must hold a plain integer, or parseLong throws
+            // NumberFormatException. Explicit comparison keeps large sizes from overflowing.
+            return stringName2 > stringName1 ? 1 : (stringName2 < stringName1 ? -1 : 0);
 
 
         }
@@ -405,7 +404,7 @@ public class MainActivity extends BaseActivity implements VideoListFragmentInter
                 temp_arraylist.add(d);
                 temp_arraylist.addAll(findDuplicates(search_adapter.getAll()));
                 Intent intent = new Intent(MainActivity.this, VideoPlayActivity.class);
-                intent.putExtra("pos", position);
+                intent.putExtra("pos", 0);
                 intent.putExtra("data", temp_arraylist);
                 intent.putExtra("type", "file");
 
@@ -538,9 +537,9 @@ public class MainActivity extends BaseActivity implements VideoListFragmentInter
             public void onClick(View v) {
                 // Resumes the last played video only after the folder scan has filled the groups.
                 if (Constant.groups.size() > 0) {
-                    // Goes ahead when either stored value is present, but Integer.valueOf throws
-                    // NumberFormatException if LAST_POSITON is empty.
-                    if (!preferences.getSettings(mContext, "LAST_POSITON").isEmpty() || !preferences.getSettings(mContext, "LAST_GROUP_POSITON").isEmpty()) {
+                    // Goes ahead when both stored values are present, as Integer.valueOf needs
+                    // LAST_POSITON.
+                    if (!preferences.getSettings(mContext, "LAST_POSITON").isEmpty() && !preferences.getSettings(mContext, "LAST_GROUP_POSITON").isEmpty()) {
                         Intent intent = new Intent(mContext, VideoPlayActivity.class);
                         intent.putExtra("position", Integer.valueOf(preferences.getSettings(mContext, "LAST_POSITON")));
                         intent.putExtra("group", preferences.getSettings(mContext, "LAST_GROUP_POSITON"));
@@ -553,14 +552,9 @@ public class MainActivity extends BaseActivity implements VideoListFragmentInter
                 }
             }
         });
-        // isStoragePermissionGranted already creates and registers a manager when it returns true,
-        // so this makes and registers a second one.
-        if (isStoragePermissionGranted()) {
-
-            // The scan result comes back through bindVideoList and onVideoListUpdate.
-            mVideoListManagerImpl = new VideoListManagerImpl(this, 3);
-            mVideoListManagerImpl.registerListener(this);
-        }
+        // isStoragePermissionGranted creates and registers the manager when it returns true; the
+        // scan result comes back through bindVideoList and onVideoListUpdate.
+        isStoragePermissionGranted();
         if (isInternetConnected()) {
             FrameLayout rl_native_ads = (FrameLayout) findViewById(R.id.native_ads);
         }
