@@ -153,9 +153,8 @@ public class AlbumListFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                // Resumes only when a saved position or group exists. Integer.valueOf throws if
-                // LAST_POSITON is empty while the group is set.
-                if (!preferences.getSettings(mContext, "LAST_POSITON").isEmpty() || !preferences.getSettings(mContext, "LAST_GROUP_POSITON").isEmpty()) {
+                // Resumes only when a saved position exists, since Integer.valueOf needs one.
+                if (!preferences.getSettings(mContext, "LAST_POSITON").isEmpty()) {
                     Intent intent = new Intent(mContext, VideoPlayActivity.class);
                     intent.putExtra("position",Integer.valueOf(preferences.getSettings(mContext, "LAST_POSITON")));
                     intent.putExtra("group",preferences.getSettings(mContext, "LAST_GROUP_POSITON"));
