@@ -157,7 +157,7 @@ public class MainActivity extends BaseActivity implements VideoListFragmentInter
                 Video_Data video_data = new Video_Data();
 
                 // The picked item is read from the adapter's own list at the clicked position.
-                // That same position is also passed on as "pos".
+                // It is placed first in the list sent on, so "pos" is 0.
                 video_data = search_adapter.allFileDatas.get(position);
 
                 // temp_arraylist is shared with fetchFolderList, which appends to it, so it is
@@ -170,7 +170,7 @@ public class MainActivity extends BaseActivity implements VideoListFragmentInter
                 ArrayList<Video_Data> array2 = new ArrayList<>(findDuplicates(search_adapter.getAll()));
                 temp_arraylist.addAll(array2);
                 Intent intent = new Intent(MainActivity.this, VideoPlayActivity.class);
-                intent.putExtra("pos", position);
+                intent.putExtra("pos", 0);
                 intent.putExtra("data", temp_arraylist);
                 intent.putExtra("type", "file");
                 startActivityForResult(intent, 200);
@@ -389,7 +389,7 @@ public class MainActivity extends BaseActivity implements VideoListFragmentInter
                 // loaded, this path shows the toast instead of opening the player.
                 if (Constant.groups.size() > 0) {
 
-                    if ((!preferences.getSettings(mContext, "LAST_POSITON").isEmpty()) || (!preferences.getSettings(mContext, "LAST_GROUP_POSITON").isEmpty())
+                    if ((!preferences.getSettings(mContext, "LAST_POSITON").isEmpty()) && (!preferences.getSettings(mContext, "LAST_GROUP_POSITON").isEmpty())
 
                             ) {
 
@@ -406,12 +406,9 @@ public class MainActivity extends BaseActivity implements VideoListFragmentInter
                     Toast.makeText(getApplicationContext(), "No any video available for playback", Toast.LENGTH_SHORT).show();
             }
         });
-        // When permission is already granted, isStoragePermissionGranted has itself created and
-        // registered a manager. This line creates and registers another one, replacing the field.
-        if (isStoragePermissionGranted()) {
-            mVideoListManagerImpl = new VideoListManagerImpl(MainActivity.this, 3);
-            mVideoListManagerImpl.registerListener(MainActivity.this);
-        }
+        // When permission is already granted, isStoragePermissionGranted itself creates and
+        // registers the manager.
+        isStoragePermissionGranted();
 
         if (isInternetConnected()) {
             FrameLayout ad_go = findViewById(R.id.native_ads);
@@ -826,7 +823,7 @@ public class MainActivity extends BaseActivity implements VideoListFragmentInter
 
 
     /**
-     * Sorts by size, largest first. Each size string is parsed as an int, so a non-numeric or
+     * Sorts by size, largest first. Each size string is parsed as a long, so a non-numeric or
      * empty size throws NumberFormatException.
      */
     public static Comparator<Video_Data> stringSize = new Comparator<Video_Data>() {
@@ -835,9 +832,9 @@ public class MainActivity extends BaseActivity implements VideoListFragmentInter
 
             Video_Data stringName1 = app1;
             Video_Data stringName2 = app2;
-            int size1 = Integer.parseInt(stringName1.size);
-            int size2 = Integer.parseInt(stringName2.size);
-            return size2 - size1;
+            long size1 = Long.parseLong(stringName1.size);
+            long size2 = Long.parseLong(stringName2.size);
+            return Long.compare(size2, size1);
         }
     };
 
