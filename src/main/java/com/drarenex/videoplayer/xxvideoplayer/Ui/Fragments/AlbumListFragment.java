@@ -149,9 +149,9 @@ public class AlbumListFragment  extends Fragment {
         lin_last_play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Either stored key being non-empty lets this through, so LAST_POSITON can still
-                // be empty here and Integer.valueOf would then throw NumberFormatException.
-                if (!preferences.getSettings(mContext, "LAST_POSITON").isEmpty() ||
+                // Both stored keys must be non-empty, so LAST_POSITON always holds a value for
+                // Integer.valueOf here.
+                if (!preferences.getSettings(mContext, "LAST_POSITON").isEmpty() &&
                         !preferences.getSettings(mContext, "LAST_GROUP_POSITON").isEmpty()) {
 
                     Intent i = new Intent(mContext, VideoPlayActivity.class);
