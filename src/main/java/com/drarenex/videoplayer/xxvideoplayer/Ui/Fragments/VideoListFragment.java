@@ -352,7 +352,7 @@ public class VideoListFragment extends Fragment {
                     }
                 }
                 Intent share = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
-                share.setType("tools/*");
+                share.setType("video/*");
 
                 ArrayList<Uri> imageUriArray = new ArrayList<Uri>();
                 for (int i = 0; i < position.length; i++) {
