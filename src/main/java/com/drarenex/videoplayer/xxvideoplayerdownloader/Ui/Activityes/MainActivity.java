@@ -126,14 +126,14 @@ public class MainActivity extends BaseActivity implements VideoListFragmentInter
     ImageView iv_gift;
     public static Comparator<Video_Data> stringSize = new Comparator<Video_Data>() {
 
-        // Sorts by size with the largest first. Both size strings must parse as integers, or
-        // parseInt throws. Example: "500" against "200" gives 200 - 500 = -300, so the 500 entry
+        // Sorts by size with the largest first. Both size strings must parse as whole numbers, or
+        // parseLong throws. Example: "500" against "200" returns -1, so the 500 entry
         // comes first.
         public int compare(Video_Data stringName1, Video_Data stringName2) {
-            int size1 = Integer.parseInt(stringName1.size);
-            int size2 = Integer.parseInt(stringName2.size);
+            long size1 = Long.parseLong(stringName1.size);
+            long size2 = Long.parseLong(stringName2.size);
 
-            return size2-size1;
+            return size2 > size1 ? 1 : (size2 < size1 ? -1 : 0);
 
 
         }
@@ -260,7 +260,7 @@ public class MainActivity extends BaseActivity implements VideoListFragmentInter
                 temp_arraylist.addAll(findDuplicates(search_adapter.getAll()));
 
                 Intent intent = new Intent(MainActivity.this, VideoPlayActivity.class);
-                intent.putExtra("pos", position);
+                intent.putExtra("pos", 0);
                 intent.putExtra("data", temp_arraylist);
                 intent.putExtra("type","file");
                 startActivityForResult(intent,200);
@@ -477,7 +477,7 @@ public class MainActivity extends BaseActivity implements VideoListFragmentInter
             @Override
             public void onClick(View v) {
                 if (Constant.groups.size() > 0) {
-                    if (!preferences.getSettings(mContext, "LAST_POSITON").isEmpty() || !preferences.getSettings(mContext, "LAST_GROUP_POSITON").isEmpty()) {
+                    if (!preferences.getSettings(mContext, "LAST_POSITON").isEmpty() && !preferences.getSettings(mContext, "LAST_GROUP_POSITON").isEmpty()) {
                         Intent intent = new Intent(mContext, VideoPlayActivity.class);
                         // The saved position is stored as a string and converted back here.
                         intent.putExtra("position", Integer.valueOf(preferences.getSettings(mContext, "LAST_POSITON")));
@@ -494,10 +494,7 @@ public class MainActivity extends BaseActivity implements VideoListFragmentInter
 
         // When permission is already granted, the manager is created and registered inside
         // isStoragePermissionGranted itself.
-        if (isStoragePermissionGranted()) {
-            mVideoListManagerImpl = new VideoListManagerImpl(this, 3);
-            mVideoListManagerImpl.registerListener(this);
-        }
+        isStoragePermissionGranted();
         if (isInternetConnected()) {
             FrameLayout native_ads = findViewById(R.id.native_ads);
         }
