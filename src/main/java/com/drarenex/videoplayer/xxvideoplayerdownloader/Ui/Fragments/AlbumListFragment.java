@@ -156,9 +156,9 @@ public class AlbumListFragment extends Fragment {
              @Override
              public void onClick(View view) {
 
-                 // The last-played position is parsed with Integer.valueOf even when only the
-                 // group key is set. An empty position string then throws NumberFormatException.
-                 if(!preferences.getSettings( mContext,"LAST_POSITON").isEmpty() ||  !preferences.getSettings( mContext,"LAST_GROUP_POSITON").isEmpty()){
+                 // The last-played position is parsed with Integer.valueOf only when both the
+                 // position and group keys are set, so an empty position string is never parsed.
+                 if(!preferences.getSettings( mContext,"LAST_POSITON").isEmpty() &&  !preferences.getSettings( mContext,"LAST_GROUP_POSITON").isEmpty()){
 
                      Intent mIntent = new Intent(mContext, VideoPlayActivity.class);
                      mIntent.putExtra("position",Integer.valueOf(preferences.getSettings( mContext,"LAST_POSITON")));
