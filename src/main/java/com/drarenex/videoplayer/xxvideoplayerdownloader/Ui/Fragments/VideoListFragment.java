@@ -335,7 +335,7 @@ public class VideoListFragment extends Fragment {
                     }
                 }
                 Intent share = new Intent(Intent.ACTION_SEND_MULTIPLE);
-                share.setType("tools/*");
+                share.setType("video/*");
                 ArrayList<Uri> imageUriArray = new ArrayList<>();
                 for (int i = 0; i < position.length; i++) {
                     String imagePath = getArgument.get(position[i]).path;
