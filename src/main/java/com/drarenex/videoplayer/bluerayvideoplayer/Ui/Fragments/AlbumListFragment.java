@@ -148,9 +148,9 @@ public class AlbumListFragment extends Fragment {
         lin_last_play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                        // Goes on if either saved value is non-empty, but then parses LAST_POSITON
-                        // as an int. An empty or non-numeric position makes Integer.valueOf throw.
-                        if(!preferences.getSettings(mContext,"LAST_POSITON").isEmpty() || !preferences.getSettings(mContext,"LAST_GROUP_POSITON").isEmpty()) {
+                        // Goes on only if both saved values are non-empty, as LAST_POSITON is parsed
+                        // as an int.
+                        if(!preferences.getSettings(mContext,"LAST_POSITON").isEmpty() && !preferences.getSettings(mContext,"LAST_GROUP_POSITON").isEmpty()) {
                             Intent intent = new Intent(mContext, VideoPlayActivity.class);
                             intent.putExtra("position", Integer.valueOf(preferences.getSettings(mContext, "LAST_POSITON")));
                             intent.putExtra("group", preferences.getSettings(mContext, "LAST_GROUP_POSITON"));
