@@ -168,10 +168,9 @@ public class AlbumListFragment extends Fragment {
         lin_last_play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Either stored key being non-empty is enough to go on, but LAST_POSITON is parsed
-                // with Integer.valueOf, which throws NumberFormatException when that value is
-                // empty or not a number.
-                if (!preferences.getSettings(mContext, "LAST_POSITON").isEmpty() || !preferences.getSettings(mContext, "LAST_GROUP_POSITON").isEmpty()) {
+                // Both stored keys must be non-empty to go on, as LAST_POSITON is parsed with
+                // Integer.valueOf.
+                if (!preferences.getSettings(mContext, "LAST_POSITON").isEmpty() && !preferences.getSettings(mContext, "LAST_GROUP_POSITON").isEmpty()) {
                     Intent intPlay = new Intent(mContext, VideoPlayActivity.class);
                     intPlay.putExtra("position", Integer.valueOf(preferences.getSettings(mContext, "LAST_POSITON")));
                     intPlay.putExtra("group", preferences.getSettings(mContext, "LAST_GROUP_POSITON"));
