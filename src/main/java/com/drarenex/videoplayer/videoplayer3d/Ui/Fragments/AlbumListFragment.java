@@ -156,9 +156,9 @@ public class AlbumListFragment extends Fragment {
         lin_last_play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Either key being set enables the shortcut, but LAST_POSITON is always parsed
-                // with Integer.valueOf.
-                if (!preferences.getSettings(mContext, "LAST_POSITON").isEmpty() || !preferences.getSettings(mContext, "LAST_GROUP_POSITON").isEmpty()) {
+                // Both keys must be set to enable the shortcut, as LAST_POSITON is parsed with
+                // Integer.valueOf.
+                if (!preferences.getSettings(mContext, "LAST_POSITON").isEmpty() && !preferences.getSettings(mContext, "LAST_GROUP_POSITON").isEmpty()) {
                     Intent in_h = new Intent(mContext, VideoPlayActivity.class);
                     in_h.putExtra("position", Integer.valueOf(preferences.getSettings(mContext, "LAST_POSITON")));
                     in_h.putExtra("group", preferences.getSettings(mContext, "LAST_GROUP_POSITON"));
