@@ -172,9 +172,9 @@ public class AlbumListFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                // The check passes if either key is set, but the next line parses LAST_POSITON as
-                // an int, which throws on an empty string.
-                if ((!preferences.getSettings(mContext, "LAST_POSITON").isEmpty()) ||
+                // The check passes only if both keys are set, as the next line parses
+                // LAST_POSITON as an int.
+                if ((!preferences.getSettings(mContext, "LAST_POSITON").isEmpty()) &&
                         (!preferences.getSettings(mContext, "LAST_GROUP_POSITON").isEmpty())){
                     Intent intent = new Intent(mContext, VideoPlayActivity.class);
                     intent.putExtra("position", Integer.valueOf(preferences.getSettings(mContext, "LAST_POSITON")));
