@@ -223,11 +223,11 @@ searchBox.setOnLongClickListener(new View.OnLongClickListener() {
                 Log.e("positionofsearch", String.valueOf(allFileDatas));
                 search_adapter.getFilter();
 
-                Video_Data myPojo = new Video_Data();
+                Video_Data video_data = new Video_Data();
                 // position indexes the adapter's current filtered list, not allvideodata.
-                myPojo = (Video_Data) search_adapter.allFileDatas.get(position);
+                video_data = (Video_Data) search_adapter.allFileDatas.get(position);
                 temp_arraylist.clear();
-                temp_arraylist.add(myPojo);
+                temp_arraylist.add(video_data);
                 // Only items that occur more than once in the adapter's list are appended, each at
                 // most once. An empty list adds nothing.
                 temp_arraylist.addAll(findDuplicates(search_adapter.getAll()));
@@ -481,7 +481,7 @@ searchBox.setOnLongClickListener(new View.OnLongClickListener() {
      */
     public boolean isStoragePermissionGranted() {
 
-        boolean g = false;
+        boolean granted = false;
 
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -490,18 +490,18 @@ searchBox.setOnLongClickListener(new View.OnLongClickListener() {
                     == PackageManager.PERMISSION_GRANTED) {
                 mVideoListManagerImpl = new VideoListManagerImpl(MainActivity.this, 3);
                 mVideoListManagerImpl.registerListener(MainActivity.this);
-                g = true;
+                granted = true;
             } else {
-                g = false;
+                granted = false;
                 Get_CameraAndStorage_Permission();
             }
         } else { //permission is automatically granted on sdk<23 upon installation
-            g = true;
+            granted = true;
             mVideoListManagerImpl = new VideoListManagerImpl(MainActivity.this, 3);
             mVideoListManagerImpl.registerListener(MainActivity.this);
 
         }
-        return g;
+        return granted;
 
     }
 

@@ -361,12 +361,12 @@ public class MainActivity extends BaseActivity implements VideoListFragmentInter
                 if (Constant.groups.size() > 0) {
                     // The position is parsed with Integer.valueOf, so both keys must be set.
                     if (!preferences.getSettings(mContext, "LAST_POSITON").isEmpty() && !preferences.getSettings(mContext, "LAST_GROUP_POSITON").isEmpty()) {
-                        Intent brokenIntent = new Intent(mContext, VideoPlayActivity.class);
-                        brokenIntent.putExtra("position", Integer.valueOf(preferences.getSettings(mContext, "LAST_POSITON")));
-                        brokenIntent.putExtra("group", preferences.getSettings(mContext, "LAST_GROUP_POSITON"));
-                        brokenIntent.putExtra("type", "lastplay");
-                        brokenIntent.putExtra("loadad", true);
-                        startActivityForResult(brokenIntent, 200);
+                        Intent intent = new Intent(mContext, VideoPlayActivity.class);
+                        intent.putExtra("position", Integer.valueOf(preferences.getSettings(mContext, "LAST_POSITON")));
+                        intent.putExtra("group", preferences.getSettings(mContext, "LAST_GROUP_POSITON"));
+                        intent.putExtra("type", "lastplay");
+                        intent.putExtra("loadad", true);
+                        startActivityForResult(intent, 200);
                     }
                 } else {
                     Toast.makeText(getApplicationContext(), "No any video available for playback", Toast.LENGTH_SHORT).show();
