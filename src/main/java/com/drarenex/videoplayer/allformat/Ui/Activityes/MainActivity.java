@@ -250,10 +250,9 @@ public class MainActivity extends BaseActivity implements VideoListFragmentInter
                 Log.e("positionofsearch", String.valueOf(allFileDatas));
 
                 search_adapter.getFilter();
-                Video_Data video_data = new Video_Data();
-                // The Video_Data made on the line above is discarded. Position indexes the
-                // adapter's current list, which must match what the dropdown showed.
-                video_data = search_adapter.allFileDatas.get(position);
+                // Position indexes the adapter's current list, which must match what the dropdown
+                // showed.
+                Video_Data video_data = search_adapter.allFileDatas.get(position);
                 temp_arraylist.clear();
                 temp_arraylist.add(video_data);
                 // findDuplicates returns only repeated items, not the whole list. A list with no

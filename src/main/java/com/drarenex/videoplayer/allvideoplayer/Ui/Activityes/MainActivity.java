@@ -262,8 +262,7 @@ public class MainActivity extends BaseActivity implements VideoListFragmentInter
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Log.e("positionofsearch", String.valueOf(allFileDatas));
                 search_adapter.getFilter();
-                Video_Data video_data = new Video_Data();
-                video_data = (Video_Data) search_adapter.allFileDatas.get(position);
+                Video_Data video_data = search_adapter.allFileDatas.get(position);
                 // temp_arraylist is cleared so that only the chosen video and the repeated entries
                 // are sent. Entries added by fetchFolderList are dropped here.
                 temp_arraylist.clear();

@@ -239,10 +239,9 @@ public class MainActivity extends BaseActivity implements VideoListFragmentInter
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Log.e("positionofsearch", String.valueOf(allFileDatas));
                 search_adapter.getFilter();
-                Video_Data video_data = new Video_Data();
                 // The item is taken from the adapter's own list at the clicked position, since the
                 // filtered drop-down positions refer to that list and not to allFileDatas.
-                video_data = search_adapter.allFileDatas.get(position);
+                Video_Data video_data = search_adapter.allFileDatas.get(position);
                 // The player receives the chosen video first, followed by any repeated entries
                 // from the adapter's full list.
                 temp_arraylist.clear();

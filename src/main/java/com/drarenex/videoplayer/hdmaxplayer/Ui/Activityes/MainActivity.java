@@ -223,9 +223,8 @@ searchBox.setOnLongClickListener(new View.OnLongClickListener() {
                 Log.e("positionofsearch", String.valueOf(allFileDatas));
                 search_adapter.getFilter();
 
-                Video_Data video_data = new Video_Data();
                 // position indexes the adapter's current filtered list, not allvideodata.
-                video_data = (Video_Data) search_adapter.allFileDatas.get(position);
+                Video_Data video_data = search_adapter.allFileDatas.get(position);
                 temp_arraylist.clear();
                 temp_arraylist.add(video_data);
                 // Only items that occur more than once in the adapter's list are appended, each at

@@ -236,8 +236,7 @@ public class MainActivity extends BaseActivity implements VideoListFragmentInter
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Log.e("positionofsearch", String.valueOf(allFileDatas));
                 search_adapter.getFilter();
-                Video_Data video_data = new Video_Data();
-                video_data = search_adapter.allFileDatas.get(position);
+                Video_Data video_data = search_adapter.allFileDatas.get(position);
                 temp_arraylist.clear();
                 temp_arraylist.add(video_data);
                 // The tapped result goes first and any repeated entries from the adapter follow

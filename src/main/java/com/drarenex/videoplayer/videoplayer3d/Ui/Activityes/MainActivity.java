@@ -148,11 +148,10 @@ public class MainActivity extends BaseActivity implements VideoListFragmentInter
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Log.e("positionofsearch", String.valueOf(allFileDatas));
-                Video_Data vd = new Video_Data();
                 search_adapter.getFilter();
                 // position indexes the adapter's current list, which may be filtered, not the full
                 // video list.
-                vd = (Video_Data) search_adapter.allFileDatas.get(position);
+                Video_Data vd = search_adapter.allFileDatas.get(position);
 
                 // The list is cleared and rebuilt so the tapped video is always at index 0,
                 // followed by the repeated entries from the adapter. temp_arraylist is the same

@@ -152,7 +152,6 @@ public class MainActivity extends BaseActivity implements VideoListFragmentInter
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Log.e("positionofsearch", String.valueOf(allFileDatas));
                 search_adapter.getFilter();
-                new Video_Data();
                 Video_Data data = search_adapter.allFileDatas.get(position);
                 // temp_arraylist is shared with fetchFolderList, so it is cleared before the
                 // selection is placed in it.

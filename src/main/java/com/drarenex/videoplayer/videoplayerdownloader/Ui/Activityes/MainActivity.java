@@ -231,10 +231,9 @@ public class MainActivity extends BaseActivity implements VideoListFragmentInter
                 Log.e("positionofsearch", String.valueOf(allFileDatas));
 
                 search_adapter.getFilter();
-                Video_Data video_data = new Video_Data();
                 // The position is taken from the adapter's filtered list, not from the full video
                 // list, so it matches the row the user tapped.
-                video_data = search_adapter.allFileDatas.get(position);
+                Video_Data video_data = search_adapter.allFileDatas.get(position);
                 // The playback list is rebuilt with the chosen video first, followed by any
                 // duplicates found in the adapter's data.
                 temp_arraylist.clear();

@@ -394,10 +394,9 @@ public class MainActivity extends BaseActivity implements VideoListFragmentInter
                 Log.e("positionofsearch", String.valueOf(allFileDatas));
                 // The result of getFilter is not used.
                 search_adapter.getFilter();
-                Video_Data d = new Video_Data();
                 // The position refers to the adapter's current filtered list, so the item comes
                 // from search_adapter, not from allFileDatas.
-                d = search_adapter.allFileDatas.get(position);
+                Video_Data d = search_adapter.allFileDatas.get(position);
                 // The list sent to the player is the chosen video first, followed by every video
                 // that appears more than once in the adapter list.
                 temp_arraylist.clear();

@@ -154,11 +154,10 @@ public class MainActivity extends BaseActivity implements VideoListFragmentInter
 
                 Log.e("positionofsearch", String.valueOf(allFileDatas));
                 search_adapter.getFilter();
-                Video_Data video_data = new Video_Data();
 
                 // The picked item is read from the adapter's own list at the clicked position.
                 // It is placed first in the list sent on, so "pos" is 0.
-                video_data = search_adapter.allFileDatas.get(position);
+                Video_Data video_data = search_adapter.allFileDatas.get(position);
 
                 // temp_arraylist is shared with fetchFolderList, which appends to it, so it is
                 // emptied here so the picked item lands at index 0.

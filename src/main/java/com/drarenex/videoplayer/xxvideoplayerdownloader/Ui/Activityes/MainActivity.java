@@ -253,8 +253,7 @@ public class MainActivity extends BaseActivity implements VideoListFragmentInter
             public void onItemClick(AdapterView<?> arg0, View v, int position, long arg3) {
                 Log.e("positionofsearch",String.valueOf(allFileDatas));
                 search_adapter.getFilter();
-                Video_Data data = new Video_Data();
-                data = search_adapter.allFileDatas.get(position);
+                Video_Data data = search_adapter.allFileDatas.get(position);
                 temp_arraylist.clear();
                 temp_arraylist.add(data);
                 temp_arraylist.addAll(findDuplicates(search_adapter.getAll()));
