@@ -39,7 +39,6 @@ import com.drarenex.videoplayer.allformat.Extra.Constant;
 import com.drarenex.videoplayer.allformat.Extra.preferences;
 import com.drarenex.videoplayer.allformat.Model.AlbumDetail;
 import com.drarenex.videoplayer.allformat.Model.MediaFileListModel;
-import com.drarenex.videoplayer.allformat.Model.Video_Data;
 import com.drarenex.videoplayer.allformat.R;
 import com.drarenex.videoplayer.allformat.Ui.Activityes.MainActivity;
 import com.drarenex.videoplayer.allformat.Ui.Activityes.VideoPlayActivity;
@@ -297,7 +296,7 @@ public class AlbumListFragment extends Fragment {
                                         // An exception partway through one album is only logged.
                                         // The album is still removed from the list below.
                                         for (j = 0; j < albumDetails.get(position[i]).getPathlist().size(); j++) {
-                                            File mOutPutFile = new File(((Video_Data) albumDetails.get(position[i]).getPathlist().get(j)).path);
+                                            File mOutPutFile = new File(albumDetails.get(position[i]).getPathlist().get(j).path);
                                             if (mOutPutFile.exists() && mOutPutFile.isFile()) {
                                                 deleteSongFromMediaStore(mOutPutFile.getAbsolutePath());
                                             } else {
@@ -365,7 +364,7 @@ public class AlbumListFragment extends Fragment {
 
                         // Each video's size is a string parsed as bytes. A non-numeric value
                         // throws NumberFormatException and the dialog is never shown.
-                        filesize = filesize + Long.parseLong(((Video_Data) Constant.groups.get(position[i]).getPathlist().get(j)).size);
+                        filesize = filesize + Long.parseLong(Constant.groups.get(position[i]).getPathlist().get(j).size);
                     }
 
                     count = count + Constant.groups.get(position[i]).getPathlist().size();

@@ -39,7 +39,6 @@ import com.drarenex.videoplayer.videoplayer4k.Extra.Constant;
 import com.drarenex.videoplayer.videoplayer4k.Extra.preferences;
 import com.drarenex.videoplayer.videoplayer4k.Model.AlbumDetail;
 import com.drarenex.videoplayer.videoplayer4k.Model.MediaFileListModel;
-import com.drarenex.videoplayer.videoplayer4k.Model.Video_Data;
 import com.drarenex.videoplayer.videoplayer4k.R;
 import com.drarenex.videoplayer.videoplayer4k.Ui.Activityes.MainActivity;
 import com.drarenex.videoplayer.videoplayer4k.Ui.Activityes.VideoPlayActivity;
@@ -318,7 +317,7 @@ public class AlbumListFragment extends Fragment {
                                         //**************************delete video if multiselect ************************************
                                         for (int j = 0; j < albumDetails.get(position[i]).getPathlist().size(); j++) {
 
-                                            File mOutPutFile = new File(((Video_Data) albumDetails.get(position[i]).getPathlist().get(j)).path);
+                                            File mOutPutFile = new File(albumDetails.get(position[i]).getPathlist().get(j).path);
                                             if (mOutPutFile.exists() && mOutPutFile.isFile()) {
 
                                                 // Removes only the MediaStore row for the file
@@ -399,7 +398,7 @@ public class AlbumListFragment extends Fragment {
                     for (int j = 0; j < Constant.groups.get(position[i]).getPathlist().size(); j++) {
                         // Each Video_Data.size must be a decimal string; if it is not,
                         // Long.parseLong throws NumberFormatException and the dialog never opens.
-                        filesize += Long.parseLong(((Video_Data) Constant.groups.get(position[i]).getPathlist().get(j)).size);
+                        filesize += Long.parseLong(Constant.groups.get(position[i]).getPathlist().get(j).size);
                     }
 
                     count += Constant.groups.get(position[i]).getPathlist().size();
