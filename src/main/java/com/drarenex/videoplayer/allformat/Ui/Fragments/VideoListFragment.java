@@ -154,8 +154,6 @@ public class VideoListFragment extends Fragment {
         // The list only comes from the arguments; without arguments getArgument stays the empty
         // list it was created with.
         if (getArguments() != null) {
-            getArgument = new ArrayList<>();
-            ArrayList<Video_Data> tempList = new ArrayList<>();
             getArgument = (ArrayList<Video_Data>) getArguments().getSerializable("FilesList");
         }
         AfterGetData();

@@ -148,8 +148,6 @@ public class VideoListFragment extends Fragment {
         cd = new ConnectionDetector(getActivity());
         isInternetPresent = cd.isConnectingToInternet();
         if (getArguments() != null) {
-            getArgument = new ArrayList<>();
-            ArrayList<Video_Data> getAraryGroup = new ArrayList<>();
             getArgument = (ArrayList<Video_Data>) getArguments().getSerializable("FilesList");
         }
         AfterGetData();

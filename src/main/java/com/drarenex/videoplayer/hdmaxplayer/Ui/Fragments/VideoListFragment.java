@@ -146,8 +146,6 @@ public class VideoListFragment extends Fragment {
 		isInternetPresent = cd.isConnectingToInternet();
 
 		if (getArguments() != null) {
-			getArgument = new ArrayList<>();
-			new ArrayList<>();
 			getArgument = (ArrayList<Video_Data>) getArguments().getSerializable("FilesList");
 		}
 		AfterGetData();

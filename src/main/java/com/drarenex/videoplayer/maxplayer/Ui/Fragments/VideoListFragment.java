@@ -150,8 +150,6 @@ public class VideoListFragment extends Fragment {
         // The argument list replaces the empty default. Without arguments getArgument stays an
         // empty list, never null.
         if (getArguments() != null) {
-            getArgument = new ArrayList<Video_Data>();
-            ArrayList<Video_Data> temp = new ArrayList<Video_Data>();
             getArgument = (ArrayList<Video_Data>) getArguments().getSerializable("FilesList");
 
         }

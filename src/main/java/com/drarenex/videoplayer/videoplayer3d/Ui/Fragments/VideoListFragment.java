@@ -166,8 +166,6 @@ public class VideoListFragment extends Fragment {
         // With no arguments, getArgument keeps the empty list set at declaration. A Bundle without
         // "FilesList" makes it null.
         if (getArguments() != null) {
-            getArgument = new ArrayList<>();
-            ArrayList<Video_Data> tempdata = new ArrayList<>();
             getArgument = (ArrayList<Video_Data>) getArguments().getSerializable("FilesList");
         }
         AfterGetData();

@@ -149,8 +149,6 @@ public class VideoListFragment extends Fragment {
 
         // When arguments exist, the list passed to setTital replaces the empty default list.
         if (getArguments() != null) {
-            getArgument = new ArrayList<>();
-            ArrayList<Video_Data> getArgument2 = new ArrayList<>();
             getArgument = (ArrayList) getArguments().getSerializable("FilesList");
         }
 

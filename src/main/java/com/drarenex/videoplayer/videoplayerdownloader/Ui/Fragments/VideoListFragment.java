@@ -162,8 +162,6 @@ public class VideoListFragment extends Fragment {
         // The list comes from the "FilesList" argument that setTital stores. Without arguments,
         // getArgument stays the empty list made at field initialisation.
         if (getArguments() != null) {
-            getArgument = new ArrayList<>();
-            ArrayList<Video_Data> alist = new ArrayList<>();
             getArgument = (ArrayList<Video_Data>) getArguments().getSerializable("FilesList");
         }
 

@@ -153,11 +153,7 @@ public class VideoListFragment extends Fragment {
 
         // When arguments exist, the passed list replaces the empty default.
         if (getArguments() !=null){
-            getArgument = new ArrayList<>();
-
-            ArrayList<Video_Data> temp = new ArrayList<>();
-            temp = (ArrayList<Video_Data>) getArguments().getSerializable("FilesList");
-            getArgument=temp;
+            getArgument = (ArrayList<Video_Data>) getArguments().getSerializable("FilesList");
         }
         AfterGetData();
     }

@@ -153,8 +153,6 @@ public class VideoListFragment extends Fragment {
         // The argument list is not copied, so later removals in this fragment change the same list
         // object that was passed in.
         if (getArguments() != null) {
-            getArgument = new ArrayList<Video_Data>();
-            new ArrayList<Video_Data>();
             getArgument = (ArrayList<Video_Data>) getArguments().getSerializable("FilesList");
         }
         AfterGetData();
