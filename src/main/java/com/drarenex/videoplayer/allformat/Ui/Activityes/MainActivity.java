@@ -437,9 +437,7 @@ public class MainActivity extends BaseActivity implements VideoListFragmentInter
      */
     private void setupViewPager(ViewPager viewPager) {
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
-        new VideoListFragment();
         adapter.addFragment(VideoListFragment.setTital("VIDEOS", mVideoListInfo.getNewVideoList()), "VIDEOS");
-        new AlbumListFragment();
         adapter.addFragment(AlbumListFragment.setTital("FOLDERS"), "FOLDERS");
         viewPager.setAdapter(adapter);
     }
@@ -804,8 +802,7 @@ public class MainActivity extends BaseActivity implements VideoListFragmentInter
     public void fetchFolderList() {
         mFolderNames = new ArrayList<>();
         mFolderNames.addAll(mVideoListInfo.getFolderListHashMap().keySet());
-        HashMap<String, List<Video_Data>> map = new HashMap<String, List<Video_Data>>();
-        map = mVideoListInfo.getFolderListHashMap();
+        HashMap<String, List<Video_Data>> map = mVideoListInfo.getFolderListHashMap();
         allvideodata = new ArrayList<Video_Data>();
         ArrayList<AlbumDetail> albumDetails = new ArrayList<>();
         albumDetails.clear();
@@ -813,7 +810,7 @@ public class MainActivity extends BaseActivity implements VideoListFragmentInter
         Iterator myVeryOwnIterator = map.keySet().iterator();
         while (myVeryOwnIterator.hasNext()) {
             String key = (String) myVeryOwnIterator.next();
-            List<Video_Data> value = (List<Video_Data>) map.get(key);
+            List<Video_Data> value = map.get(key);
             ArrayList<Video_Data> mValue = new ArrayList<Video_Data>();
             mValue.addAll(value);
             allvideodata.addAll(value);

@@ -797,8 +797,7 @@ public class MainActivity extends BaseActivity implements VideoListFragmentInter
         mFolderNames = new ArrayList<>();
         mFolderNames.addAll(mVideoListInfo.getFolderListHashMap().keySet());
 
-        HashMap<String, List<Video_Data>> resultSet = new HashMap<String, List<Video_Data>>();
-        resultSet = mVideoListInfo.getFolderListHashMap();
+        HashMap<String, List<Video_Data>> resultSet = mVideoListInfo.getFolderListHashMap();
         allvideodata = new ArrayList<Video_Data>();
         ArrayList<AlbumDetail> albumDetails = new ArrayList<AlbumDetail>();
         albumDetails.clear();

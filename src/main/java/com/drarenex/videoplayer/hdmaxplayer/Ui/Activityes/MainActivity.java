@@ -728,17 +728,16 @@ searchBox.setOnLongClickListener(new View.OnLongClickListener() {
     public void fetchFolderList() {
         mFolderNames = new ArrayList<String>();
         mFolderNames.addAll(mVideoListInfo.getFolderListHashMap().keySet());
-        HashMap<String, List<Video_Data>> folderHash = new HashMap<>();
-        HashMap<String, List<Video_Data>> YourListHere = mVideoListInfo.getFolderListHashMap();
+        HashMap<String, List<Video_Data>> folderListHashMap = mVideoListInfo.getFolderListHashMap();
         allvideodata = new ArrayList<>();
         ArrayList<AlbumDetail> mList = new ArrayList<>();
         mList.clear();
-        Iterator myVeryOwnIterator = YourListHere.keySet().iterator();
+        Iterator myVeryOwnIterator = folderListHashMap.keySet().iterator();
         while (myVeryOwnIterator.hasNext()) {
             String key = (String) myVeryOwnIterator.next();
             // Each folder list must hold at least one video, because the bucket id and name are
             // read from element 0.
-            List<Video_Data> value = YourListHere.get(key);
+            List<Video_Data> value = folderListHashMap.get(key);
             ArrayList<Video_Data> mValue = new ArrayList<>();
             mValue.addAll(value);
 

@@ -737,8 +737,7 @@ public class MainActivity extends BaseActivity implements VideoListFragmentInter
     public void fetchFolderList() {
         mFolderNames = new ArrayList<>();
         mFolderNames.addAll(mVideoListInfo.getFolderListHashMap().keySet());
-        HashMap<String, List<Video_Data>> map = new HashMap<>();
-        map = mVideoListInfo.getFolderListHashMap();
+        HashMap<String, List<Video_Data>> map = mVideoListInfo.getFolderListHashMap();
         allvideodata = new ArrayList<>();
 
         ArrayList<AlbumDetail> albumDetails = new ArrayList<>();

@@ -637,8 +637,7 @@ public class MainActivity extends BaseActivity implements VideoListFragmentInter
         mFolderNames = new ArrayList<>();
         mFolderNames.addAll(mVideoListInfo.getFolderListHashMap().keySet());
 
-        HashMap<String, List<Video_Data>> m_forlist = new HashMap<>();
-        m_forlist = mVideoListInfo.getFolderListHashMap();
+        HashMap<String, List<Video_Data>> m_forlist = mVideoListInfo.getFolderListHashMap();
         allvideodata = new ArrayList<>();
 
         ArrayList<AlbumDetail> albumDetails = new ArrayList<>();

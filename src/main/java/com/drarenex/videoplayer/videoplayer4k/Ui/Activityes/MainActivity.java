@@ -679,15 +679,14 @@ public class MainActivity extends BaseActivity implements VideoListFragmentInter
     public void fetchFolderList() {
         mFolderNames = new ArrayList<>();
         mFolderNames.addAll(mVideoListInfo.getFolderListHashMap().keySet());
-        HashMap<String, List<Video_Data>> hashmap = new HashMap<String, List<Video_Data>>();
-        hashmap = mVideoListInfo.getFolderListHashMap();
+        HashMap<String, List<Video_Data>> hashmap = mVideoListInfo.getFolderListHashMap();
         allvideodata = new ArrayList<Video_Data>();
         ArrayList<AlbumDetail> albumDetails = new ArrayList<AlbumDetail>();
         albumDetails.clear();
         Iterator myVeryOwnIterator = hashmap.keySet().iterator();
         while (myVeryOwnIterator.hasNext()) {
             String key = (String) myVeryOwnIterator.next();
-            List<Video_Data> value = (List<Video_Data>) hashmap.get(key);
+            List<Video_Data> value = hashmap.get(key);
             ArrayList<Video_Data> mValue = new ArrayList<>();
             mValue.addAll(value);
             // allvideodata collects the videos of every folder into one flat list, which is the

@@ -805,8 +805,7 @@ public class MainActivity extends BaseActivity implements VideoListFragmentInter
 
         mFolderNames = new ArrayList<>();
         mFolderNames.addAll(mVideoListInfo.getFolderListHashMap().keySet());
-        HashMap<String, List<Video_Data>> map = new HashMap<String, List<Video_Data>>();
-        map = mVideoListInfo.getFolderListHashMap();
+        HashMap<String, List<Video_Data>> map = mVideoListInfo.getFolderListHashMap();
         allvideodata = new ArrayList<>();
         ArrayList<AlbumDetail> albumDetails = new ArrayList<>();
         if (albumDetails.size() > 0)
@@ -814,7 +813,7 @@ public class MainActivity extends BaseActivity implements VideoListFragmentInter
         Iterator myVeryOwnIterator = map.keySet().iterator();
         while (myVeryOwnIterator.hasNext()) {
             String key = (String) myVeryOwnIterator.next();
-            List<Video_Data> value = (List<Video_Data>) map.get(key);
+            List<Video_Data> value = map.get(key);
             ArrayList<Video_Data> mValue = new ArrayList<>();
             mValue.addAll(value);
             allvideodata.addAll(value);

@@ -807,8 +807,7 @@ public class MainActivity extends BaseActivity implements VideoListFragmentInter
         mFolderNames = new ArrayList<>();
         mFolderNames.addAll(mVideoListInfo.getFolderListHashMap().keySet());
 
-        HashMap<String, List<Video_Data>> folderhash = new HashMap<>();
-        folderhash = mVideoListInfo.getFolderListHashMap();
+        HashMap<String, List<Video_Data>> folderhash = mVideoListInfo.getFolderListHashMap();
         allvideodata = new ArrayList<>();
 
         ArrayList<AlbumDetail> allAlnums = new ArrayList<>();

@@ -683,8 +683,7 @@ public class MainActivity extends BaseActivity implements VideoListFragmentInter
         mFolderNames = new ArrayList<>();
         mFolderNames.addAll(mVideoListInfo.getFolderListHashMap().keySet());
 
-        HashMap<String, List<Video_Data>> folderListHashMap = new HashMap<>();
-        folderListHashMap = mVideoListInfo.getFolderListHashMap();
+        HashMap<String, List<Video_Data>> folderListHashMap = mVideoListInfo.getFolderListHashMap();
         allvideodata = new ArrayList<>();
 
         ArrayList<AlbumDetail> grouppath = new ArrayList<>();

@@ -807,8 +807,7 @@ public class MainActivity extends BaseActivity implements VideoListFragmentInter
     public void fetchFolderList() {
         mFolderNames = new ArrayList<>();
         mFolderNames.addAll(mVideoListInfo.getFolderListHashMap().keySet());
-        HashMap<String, List<Video_Data>> hashMap = new HashMap<>();
-        hashMap = mVideoListInfo.getFolderListHashMap();
+        HashMap<String, List<Video_Data>> hashMap = mVideoListInfo.getFolderListHashMap();
         allvideodata = new ArrayList<>();
         ArrayList<AlbumDetail> albums = new ArrayList<>();
         albums.clear();
