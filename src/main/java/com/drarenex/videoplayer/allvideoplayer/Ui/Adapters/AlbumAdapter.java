@@ -213,7 +213,6 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * match the new rows.
      */
     public void AddAll(ArrayList<AlbumDetail> data) {
-        this.data.clear();
         this.data= new ArrayList<>();
         mSelectedItemsIds = new SparseBooleanArray();
         this.data.addAll(data);

@@ -61,7 +61,6 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * the same albums.
      */
     public void AddAll(ArrayList<AlbumDetail> movieDetails) {
-        data.clear();
         this.data = new ArrayList<>();
         mSelectedItemsIds = new SparseBooleanArray();
         data.addAll(movieDetails);

@@ -57,7 +57,6 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * would no longer match the new list.
      */
     public void AddAll(ArrayList<AlbumDetail> albumList1) {
-        this.data.clear();
         this.data = new ArrayList<>();
         mSelectedItemsIds = new SparseBooleanArray();
         this.data.addAll(albumList1);

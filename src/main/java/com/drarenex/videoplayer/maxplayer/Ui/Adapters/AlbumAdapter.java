@@ -66,7 +66,6 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * would not match the new items.
      */
     public void AddAll(ArrayList<AlbumDetail> data) {
-        this.data.clear();
         // A new list is created, so the caller's list is never aliased after this call.
         this.data = new ArrayList<>();
         mSelectedItemsIds = new SparseBooleanArray();

@@ -63,7 +63,6 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * new list.
      */
     public void AddAll(ArrayList<AlbumDetail> data) {
-        this.data.clear();
         this.data = new ArrayList<>();
         mSelectedItemsIds = new SparseBooleanArray();
         this.data.addAll(data);

@@ -56,7 +56,6 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * once the contents change.
      */
     public void AddAll(ArrayList<AlbumDetail> data) {
-        this.data.clear();
         this.data = new ArrayList<>();
         mSelectedItemsIds = new SparseBooleanArray();
         this.data.addAll(data);

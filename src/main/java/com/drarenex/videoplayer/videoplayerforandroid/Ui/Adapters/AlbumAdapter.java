@@ -52,7 +52,6 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      */
     public void AddAll(ArrayList<AlbumDetail> albumlist) {
 
-        data.clear();
         data = new ArrayList<>();
         mSelectedItemsIds = new SparseBooleanArray();
         data.addAll(albumlist);

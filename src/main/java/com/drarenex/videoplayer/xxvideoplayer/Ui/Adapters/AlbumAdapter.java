@@ -65,7 +65,6 @@ public class AlbumAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder>
      * the constructor, then copies into a fresh list and drops every selection.
      */
     public  void AddAll(ArrayList<AlbumDetail> data1){
-        data.clear();
         data = new ArrayList<AlbumDetail>();
         mSelectedItemsIds = new SparseBooleanArray();
         data.addAll(data1);
