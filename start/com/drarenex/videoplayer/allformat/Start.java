@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,7 +59,12 @@ public class Start {
     /** The texts of each row of the shown page's list. */
     static java.util.List<String> rows(MainActivity activity) {
         java.util.List<String> rows = new java.util.ArrayList<>();
-        View page = activity.getSupportFragmentManager().getFragments().get(activity.viewPager.getCurrentItem()).getView();
+        View page = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.getUserVisibleHint() && fragment.getView() != null) {
+                page = fragment.getView();
+            }
+        }
         RecyclerView list = findList((ViewGroup) page);
         for (int i = 0; i < list.getChildCount(); i++) {
             StringBuilder row = new StringBuilder();

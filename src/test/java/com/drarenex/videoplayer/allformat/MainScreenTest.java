@@ -21,6 +21,7 @@ import android.support.v7.app.AlertDialog;
 import com.drarenex.videoplayer.allformat.Model.Video_Data;
 import com.drarenex.videoplayer.allformat.Ui.Activityes.MainActivity;
 import com.drarenex.videoplayer.allformat.Ui.Adapters.Search_Adapter;
+import com.drarenex.videoplayer.allformat.newMethord.VideoListManagerImpl;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -65,6 +68,12 @@ public class MainScreenTest {
         List<String> folders = names(activity, 1);
         Collections.sort(folders);
         assertEquals(Arrays.asList("Camera 3 Video", "Movies 2 Video"), folders);
+
+        Device.addVideo(new File(Device.root, "Camera/New clip.mp4"), 1000, 320, 240, System.currentTimeMillis() / 1000);
+        new VideoListManagerImpl(activity, 3).registerListener(activity);
+        Device.waitForScans(ShadowToast.shownToastCount() + 1);
+        assertEquals("New clip", names(activity, 0).get(0));
+        assertTrue(names(activity, 1).contains("Camera 4 Video"));
     }
 
     @Test
